@@ -218,7 +218,7 @@ public class SecurityUtils {
 			}
 
 			cargaRolesToPrincipal(rolesLocal);
-		} catch (SecurityException e) {
+		} catch (SeguridadException e) {
 			if (usrPrincipal != null) {
 				usrPrincipal.setExceptionAlLogear(e);
 
@@ -298,7 +298,7 @@ public class SecurityUtils {
 
             SeguridadWsClient.cambiaInstitucionTicket(cambioInstitucionVo);
 
-        } catch (SecurityException e) {
+        } catch (SeguridadException e) {
             if (usrPrincipal != null) {
                 usrPrincipal.setExceptionAlLogear(e);
             }

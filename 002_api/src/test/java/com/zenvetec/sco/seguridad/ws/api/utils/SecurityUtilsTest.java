@@ -109,18 +109,23 @@ public class SecurityUtilsTest {
       SecurityUtils.getRoles(true);
       fail();
     } catch (SeguridadException e) {
-      assertTrue(e.getMessage().contains("Ticket no valido"));
+      assertSame("el error del servicio, sin envolver", principal.getExceptionAlLogear(), e);
+      assertTrue(e.getMessage().startsWith("Ticket no valido"));
     }
   }
 
   @Test
   public void actualizaInstitucionDelTicket() throws Exception {
     String ticket = SeguridadWsClient.login(autentificacion());
-    asocia(new BursatecPrincipal("ccv", ticket));
+    BursatecPrincipal principal = new BursatecPrincipal("ccv", ticket);
+    asocia(principal);
     SecurityUtils.actualizaInstitucion("3");
     assertEquals("01003", SeguridadWsClient.getInstitucionPorPerfil(ticket).getIdFolio());
+    assertNull(principal.getExceptionAlLogear());
+    // un cambio rechazado por el servicio queda en el principal
     SecurityUtils.actualizaInstitucion("99");
     assertEquals("01003", SeguridadWsClient.getInstitucionPorPerfil(ticket).getIdFolio());
+    assertTrue(principal.getExceptionAlLogear().getMessage().contains("No existe la institucion 99"));
   }
 
   @Test
