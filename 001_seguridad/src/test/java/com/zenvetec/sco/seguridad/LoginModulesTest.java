@@ -36,7 +36,7 @@ import org.junit.Test;
 import stubs.ws.SeguridadWsStub;
 
 /**
- * Los login modules por el LoginContext de JAAS y las entradas de jaas.conf (jobs 1, 2 y 3).
+ * Los login modules por el LoginContext de JAAS y las entradas de jaas.conf.
  */
 public class LoginModulesTest {
 

@@ -20,7 +20,7 @@ import org.infinispan.manager.CacheContainer;
 import org.junit.Test;
 
 /**
- * Reglas de los valores (job 7).
+ * Reglas de los valores.
  */
 public class ValoresTest {
 

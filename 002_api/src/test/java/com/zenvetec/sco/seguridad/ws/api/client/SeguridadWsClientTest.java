@@ -21,7 +21,7 @@ import org.junit.Test;
 import stubs.ws.SeguridadWsStub;
 
 /**
- * SeguridadWsClient contra el stand-in del WS de Seguridad (job 4).
+ * SeguridadWsClient contra el stand-in del WS de Seguridad.
  */
 public class SeguridadWsClientTest {
 

@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * SecurityUtils: el cache SSO (job 5) y el subject autenticado (job 6).
+ * SecurityUtils: el cache SSO y el subject autenticado.
  */
 public class SecurityUtilsTest {
 
