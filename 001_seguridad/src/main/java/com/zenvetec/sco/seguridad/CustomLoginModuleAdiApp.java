@@ -158,8 +158,7 @@ public class CustomLoginModuleAdiApp extends AbstractServerLoginModule {
 
 		NameCallback nc = new NameCallback("User name: ", "guest");
 		PasswordCallback pc = new PasswordCallback("Password: ", false);
-		@SuppressWarnings("rawtypes")
-		javax.security.auth.callback.Callback[] callbacks = { nc, pc };
+		Callback[] callbacks = { nc, pc };
 		String username = null;
 		String password = null;
 		try {
