@@ -65,7 +65,6 @@ public class DummyLoginModuleApp extends AbstractServerLoginModule {
      * @return el primer BursatecPrincipal del subject, o null si no hay.
      */
     private BursatecPrincipal getPrincipalFromSubject(){
-    	Subject subject = this.subject;
     	BursatecPrincipal usrPrincipal = null;
     	
     	for (Principal element : subject.getPrincipals()) {
@@ -103,9 +102,9 @@ public class DummyLoginModuleApp extends AbstractServerLoginModule {
 
 		if (cachePrincipal == null) {
 			SecureRandom randomInteger = new SecureRandom();
-			String rndom = String.valueOf("ticket[" + randomInteger.nextInt() +"]");
+			String ticket = "ticket[" + randomInteger.nextInt() +"]";
 			LOG.error("TicketRandom generado.");
-			identity = new BursatecPrincipal(usernameID, rndom);
+			identity = new BursatecPrincipal(usernameID, ticket);
 			String userName = identity.getUserName();
 			LOG.debug("Usuario:" + userName);
 			String claveInstitucionPrimaria = this.getInstitucionPorPerfil(userName);
