@@ -180,12 +180,12 @@ public class DummyLoginModuleApp extends AbstractServerLoginModule {
 	 */
 	public String getInstitucionPorPerfil(String username) {
 
-		String institucionVO;
+		String claveInstitucion;
 
 		// Por perfil
 		switch (username) {
 		case "anl":
-			institucionVO = "01003";
+			claveInstitucion = "01003";
 			break;
 		case "extasusriesgos":
 		case "extcsusriesgos":
@@ -193,14 +193,14 @@ public class DummyLoginModuleApp extends AbstractServerLoginModule {
 		case "conalsusriesgos":
 		case "conanlsusriesgos":
 		case "al":
-			institucionVO = "25003";
+			claveInstitucion = "25003";
 			break;
 		default:
-			institucionVO = "25001";
+			claveInstitucion = "25001";
 			break;
 		}
 
-		return institucionVO;
+		return claveInstitucion;
 	}
 	
 }
