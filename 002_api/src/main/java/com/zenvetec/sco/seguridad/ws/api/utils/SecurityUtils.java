@@ -239,9 +239,7 @@ public class SecurityUtils {
 	}
 
 	public static AutentificacionVo obtenerAutenticacionVO() {
-		AutentificacionVo autenticacionVO = null;
-
-		return autenticacionVO;
+		return null;
 	}
 
 	public static <T> T lookup(final String jndiName, final Class<T> ejbClass) {
